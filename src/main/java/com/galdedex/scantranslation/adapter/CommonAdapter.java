@@ -1,0 +1,50 @@
+package com.galdedex.scantranslation.adapter;
+
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.galdedex.scantranslation.R;
+import com.galdedex.scantranslation.entity.ItemInfo;
+import com.galdedex.scantranslation.entity.PersonSection;
+
+import java.util.List;
+
+/**
+ * Rows are PersonSection entries; header rows go to convertHead and item rows to convert.
+ */
+public class CommonAdapter extends BaseSectionQuickAdapter<PersonSection, BaseViewHolder> {
+
+    public CommonAdapter(int layoutResId, int sectionHeadResId, List data) {
+        super(layoutResId, sectionHeadResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, PersonSection person) {
+        // t holds the ItemInfo of a non-header row. A null field leaves whatever that view already
+        // shows.
+        ItemInfo itemInfo = person.t;
+        if (itemInfo.getTitle() != null) {
+            holder.setText(R.id.title, itemInfo.getTitle());
+        }
+        if (itemInfo.getSubtitle() != null) {
+            holder.setText(R.id.subtitle, itemInfo.getSubtitle());
+        }
+        if (itemInfo.getDetail() != null) {
+            holder.setText(R.id.detail, itemInfo.getDetail());
+        }
+        if (itemInfo.getImage() != null) {
+            holder.setImageBitmap(R.id.show_picture, itemInfo.getImage());
+        }
+
+    }
+
+
+    @Override
+    protected void convertHead(BaseViewHolder helper, PersonSection item) {
+        helper.setText(R.id.tv_title, item.header);
+        // The header view is shown only while the section is selected.
+        helper.setVisible(R.id.header, item.isSelected());
+        // Lets taps on the header reach the adapter's child-click callback.
+        helper.addOnClickListener(R.id.header);
+    }
+
+}
