@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.ocr.sdk.OCR;
@@ -33,7 +33,7 @@ import com.galdedex.scantranslation.fragment.SettingsFragment;
 import com.galdedex.scantranslation.fragment.TranslateFragment;
 import com.yinglan.alphatabs.AlphaTabsIndicator;
 
-import e.d.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                alertBuilder.j(title).f(msg).h(getString(R.string.ok), null).k();
+                alertBuilder.setTitle(title).setMessage(msg).setPositiveButton(getString(R.string.ok), null).show();
             }
         });
     }
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     protected void initStatusBar() {
-        f_2.e0(this).W(R.color.colorPrimaryDark).J(R.color.colorPrimaryDark).E();
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimaryDark).navigationBarColor(R.color.colorPrimaryDark).init();
     }
 
     public void addTouchListener(TouchListener touchListener) {
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
 
-        MainPagerAdapter pagerAdapter = new MainPagerAdapter(r());
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pagerAdapter);
         // The limit counts pages on each side of the current one. With four pages, 4 keeps every
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f_2.e0(this).o();
+        ImmersionBar.destroy(this, null);
     }
 
     /**
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
      * Supplies the four tab fragments. Positions 0 to 3 follow the order added, and each fragment
      * is created once, here.
      */
-    private class MainPagerAdapter extends l implements ViewPager.OnPageChangeListener {
+    private class MainPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
         private List<Fragment> fragments = new ArrayList<>();
 
@@ -239,12 +239,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             // Positions outside 0 to 3 throw IndexOutOfBoundsException.
             return fragments.get(position);
         }
@@ -255,24 +255,24 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageScrollStateChanged(int position) {
 
         }
 
         @Override
-        public void c(int state) {
+        public void onPageSelected(int state) {
             // Only the values 0 to 3 change the title. Any other value leaves it unchanged.
             if (state == 0) {
                 tabIndicator.g(0).g(tabIndicator.g(0).getBadgeNumber() - 1);
-                A().p(2131624010);
+                getSupportActionBar().setTitle(2131624010);
             } else if(1 == state) {
-                A().p(2131624011);
+                getSupportActionBar().setTitle(2131624011);
             }else if(2 == state) {
                 tabIndicator.getCurrentItemView().f();
-                A().p(R.string.title_history);
+                getSupportActionBar().setTitle(R.string.title_history);
             }else if(3 == state){
                 tabIndicator.j();
-                A().p(R.string.ad_delete);
+                getSupportActionBar().setTitle(R.string.ad_delete);
             }
         }
     }

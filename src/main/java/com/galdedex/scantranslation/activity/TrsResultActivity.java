@@ -36,7 +36,9 @@ import com.galdedex.scantranslation.util.BitmapUtil;
 import com.galdedex.scantranslation.util.ClipboardUtil;
 import com.galdedex.scantranslation.util.StringUtil;
 
-import ui.statusbar.helper.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
+
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TrsResultActivity extends me.imid.swipebacklayout.lib.h.a {
+public class TrsResultActivity extends SwipeBackActivity {
     private EditText sourceText;
     private ImageButton clearButton;
     private ImageButton copySourceButton;
@@ -74,13 +76,13 @@ public class TrsResultActivity extends me.imid.swipebacklayout.lib.h.a {
     }
 
     private void setupToolbar() {
-        StatusBarHelper statusBarHelper = StatusBarHelper.forActivity(this);
-        statusBarHelper.setTitleBar(R.id.toolbar);
-        statusBarHelper.setBarColor(R.color.primary);
-        statusBarHelper.apply();
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
+        statusBarHelper.titleBar(R.id.toolbar);
+        statusBarHelper.statusBarColor(R.color.primary);
+        statusBarHelper.init();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        H(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(null);
         toolbar.setNavigationIcon(R.mipmap.icon_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -93,10 +95,10 @@ public class TrsResultActivity extends me.imid.swipebacklayout.lib.h.a {
         TextView titleView = (TextView) findViewById(R.id.toolbar_title);
         titleView.setText(getString(R.string.program_name));
 
-        androidx.appcompat.app.a actionBar = A();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(false);
-            actionBar.n(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -423,7 +425,7 @@ public class TrsResultActivity extends me.imid.swipebacklayout.lib.h.a {
                     // Null segments are skipped. A newline is added only after a segment that has
                     // none, so a segment with its own line break gets no extra blank line.
                     final StringBuilder builder = new StringBuilder();
-                    for (TranslationContent content : translationResult.getContents()) {
+                    for (TranslationContent content : translationResult.getLstContent()) {
                         String s = content.getToContent();
                         if (s == null) {
                             continue;
@@ -563,6 +565,6 @@ public class TrsResultActivity extends me.imid.swipebacklayout.lib.h.a {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        StatusBarHelper.forActivity(this).destroy();
+        ImmersionBar.destroy(this, null);
     }
 }

@@ -1,7 +1,7 @@
 package com.galdedex.scantranslation.adapter;
 
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galdedex.scantranslation.R;
 import com.galdedex.scantranslation.entity.ItemInfo;
 import com.galdedex.scantranslation.entity.PersonSection;
@@ -9,12 +9,16 @@ import com.galdedex.scantranslation.entity.PersonSection;
 import java.util.List;
 
 /**
- * Rows are PersonSection entries; header rows go to convertHead and item rows to convert.
+ * Rows are PersonSection entries; header rows go to convertHeader and item rows to convert.
  */
 public class CommonAdapter extends BaseSectionQuickAdapter<PersonSection, BaseViewHolder> {
 
+    /**
+     * The header view is registered for the adapter's child-click callback.
+     */
     public CommonAdapter(int layoutResId, int sectionHeadResId, List data) {
-        super(layoutResId, sectionHeadResId, data);
+        super(sectionHeadResId, layoutResId, data);
+        addChildClickViewIds(R.id.header);
     }
 
     @Override
@@ -39,12 +43,10 @@ public class CommonAdapter extends BaseSectionQuickAdapter<PersonSection, BaseVi
 
 
     @Override
-    protected void convertHead(BaseViewHolder helper, PersonSection item) {
+    protected void convertHeader(BaseViewHolder helper, PersonSection item) {
         helper.setText(R.id.tv_title, item.header);
         // The header view is shown only while the section is selected.
         helper.setVisible(R.id.header, item.isSelected());
-        // Lets taps on the header reach the adapter's child-click callback.
-        helper.addOnClickListener(R.id.header);
     }
 
 }

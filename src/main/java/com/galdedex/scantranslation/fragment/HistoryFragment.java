@@ -9,14 +9,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.scwang.smartrefresh.layout.c.i;
-import com.scwang.smartrefresh.layout.i.d_2;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.galdedex.scantranslation.R;
 import com.galdedex.scantranslation.ads.AdHelper;
 import com.galdedex.scantranslation.activity.TrsResultActivity;
@@ -41,7 +43,7 @@ public class HistoryFragment extends Fragment {
     RecyclerView recyclerView;
     private CommonAdapter adapter;
     protected Activity activity;
-    private i refreshLayout;
+    private RefreshLayout refreshLayout;
     private List<PersonSection> historyItems = new ArrayList<>();
     private AdHelper adHelper;
 
@@ -119,9 +121,9 @@ public class HistoryFragment extends Fragment {
 
     protected void initAdapter() {
         adapter = new CommonAdapter(R.layout.item_row_simple, R.layout.ps_section_head, historyItems);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 PersonSection personSection = historyItems.get(position);
                 ItemInfo item = (ItemInfo) personSection.t;
                 if (personSection.isHeader)
@@ -129,16 +131,16 @@ public class HistoryFragment extends Fragment {
                 // Only the two text results go in the intent. The bitmap in ItemInfo is not
                 // passed, and imagePath is sent empty.
                 Intent intent = new Intent(activity, TrsResultActivity.class);
-                intent.putExtra("result", item.getResult());
-                intent.putExtra("resultTo", item.getResultTo());
+                intent.putExtra("result", item.getSubtitle());
+                intent.putExtra("resultTo", item.getDetail());
                 intent.putExtra("imagePath", "");
                 intent.putExtra("refer", "historyRefer");
                 startActivity(intent);
             }
         });
-        adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+        adapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+            public boolean onItemLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 PersonSection personSection = historyItems.get(position);
                 if (personSection.isHeader)
                     return false;
@@ -148,12 +150,6 @@ public class HistoryFragment extends Fragment {
         });
 
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
-            @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-
-            }
-        });
         View footerView = getLayoutInflater().inflate(
                 R.layout.b_footer_placeholder, (ViewGroup) recyclerView.getParent(), false);
         adapter.addFooterView(footerView, 0);
@@ -164,7 +160,7 @@ public class HistoryFragment extends Fragment {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                adHelper.loadAd(activity, rootView);
+                adHelper.loadPrimaryAd(activity, rootView);
             }
         }, 10000);
     }
@@ -191,18 +187,18 @@ public class HistoryFragment extends Fragment {
 
     protected void initRefreshLayout() {
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.a(android.R.color.white, android.R.color.white);
-        com.scwang.smartrefresh.header.a header = new com.scwang.smartrefresh.header.a(activity);
-        header.r(true);
-        refreshLayout.c(header);
-        refreshLayout.e(false);// 禁止列表上拉加载
+        refreshLayout.setPrimaryColorsId(android.R.color.white, android.R.color.white);
+        com.scwang.smart.refresh.header.MaterialHeader header = new com.scwang.smart.refresh.header.MaterialHeader(activity);
+        header.setShowBezierWave(true);
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setEnableLoadMore(false);// 禁止列表上拉加载
         // Pull-to-refresh re-reads the stored history into the shared list and redraws it.
-        refreshLayout.f(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadHistory();
                 adapter.notifyDataSetChanged();
-                refreshLayout.b(500);
+                refreshLayout.finishRefresh(500);
             }
         });
     }

@@ -13,18 +13,21 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
-import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageContract;
+import com.canhub.cropper.CropImageContractOptions;
+import com.canhub.cropper.CropImageOptions;
 import com.canhub.cropper.CropImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.scwang.smartrefresh.layout.c.i;
-import com.scwang.smartrefresh.layout.i.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.galdedex.scantranslation.R;
 import com.galdedex.scantranslation.activity.TrsResultActivity;
 import com.galdedex.scantranslation.ads.AdHelper;
@@ -55,7 +58,7 @@ public class ScanFragment extends Fragment {
     private AdHelper resultHelper;
     private ArrayList<Integer> dividerPositions;
     private KProgressHUD progressDialog;
-    private i refreshLayout;
+    private RefreshLayout refreshLayout;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -81,7 +84,7 @@ public class ScanFragment extends Fragment {
         else if (requestCode == 203) {
             // 203 is the request code the cropper library returns its result under. The result is
             // read before checking resultCode so that a failed crop can still report its error.
-            CropImageView.CropResult result = CropImage.a_4.getActivityResult(data);
+            CropImageView.CropResult result = new CropImageContract().parseResult(resultCode, data);
             if (resultCode == Activity.RESULT_OK) {
                 KProgressHUD dialog = KProgressHUD.create(activity);
                 dialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
@@ -91,7 +94,7 @@ public class ScanFragment extends Fragment {
                 dialog.m(0.2f);
                 dialog.p();
                 progressDialog = dialog;
-                picFilePath = result.getUriFilePath(activity);
+                picFilePath = result.getUriFilePath(activity, false);
             }
             else {
                 // 204 is the cropper's error result. Any other non-OK result, such as a cancel,
@@ -165,22 +168,22 @@ public class ScanFragment extends Fragment {
     }
 
     protected void initRefresh(){
-        refreshLayout = (i) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.e(false);
-        refreshLayout.d(false);
-        refreshLayout.f(new d_2() {
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(i refreshLayout1) {
-                refreshLayout1.b(500);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout1) {
+                refreshLayout1.finishRefresh(500);
             }
         });
     }
 
     protected void initAdapter() {
         adapter = new CommonAdapter(R.layout.item_section_content, R.layout.def_section_head, items);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
                 // Header rows ignore taps. The position checks below depend on the row order built
                 // in initItems, so reordering that list changes which action a tap starts.
@@ -198,17 +201,12 @@ public class ScanFragment extends Fragment {
                             R.anim.activity_fadeout);
                 }
                 else if (position == 2) {
-                    CropImage.activity()
-                            .start(activity, ScanFragment.this);
+                    startActivityForResult(new CropImageContract().createIntent(activity,
+                            new CropImageContractOptions(null, new CropImageOptions())), 203);
                 }
             }
         });
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.addOnItemTouchListener(new OnItemClickListener() {
-            @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-            }
-        });
 
         // Inflated against the RecyclerView's parent for layout params but not attached (false),
         // because the adapter adds it as a footer.
@@ -216,7 +214,7 @@ public class ScanFragment extends Fragment {
         adapter.addFooterView(headView,  0);
 
         resultHelper = new AdHelper();
-        resultHelper.setup(
+        resultHelper.loadPrimaryAd(
                 activity,rootView);
     }
 
@@ -228,9 +226,9 @@ public class ScanFragment extends Fragment {
         items = new ArrayList<>();
         items.add(new PersonSection(true, null, false));
         items.add(new PersonSection(new ItemInfo(getString(R.string.capture), getString(R.string.capture_detail), null,
-                ((BitmapDrawable) d.g.d.a.d(activity, R.drawable.ic_capture_blue)).getBitmap())));
+                ((BitmapDrawable) ContextCompat.getDrawable(activity, R.drawable.ic_capture_blue)).getBitmap())));
         items.add(new PersonSection(new ItemInfo(getString(R.string.gallery), getString(R.string.gallery_detail), null,
-                ((BitmapDrawable) d.g.d.a.d(activity, R.drawable.ic_collection_logo_blue)).getBitmap())));
+                ((BitmapDrawable) ContextCompat.getDrawable(activity, R.drawable.ic_collection_logo_blue)).getBitmap())));
     }
 
     protected void initDecoration() {

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
 import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.l;
-import com.scwang.smartrefresh.layout.c.i;
-import com.scwang.smartrefresh.layout.i.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.galdedex.scantranslation.R;
 import com.galdedex.scantranslation.adapter.CommonAdapter;
 import com.galdedex.scantranslation.b.GlobalParams;
@@ -49,7 +52,7 @@ public class SettingsFragment extends Fragment {
     RecyclerView recyclerView;
     private CommonAdapter adapter;
     protected Activity activity;
-    private i refreshLayout;
+    private RefreshLayout refreshLayout;
     private List<PersonSection> settingItems = new ArrayList<>();
     private FrameLayout adContainer;
     private AdView adView;
@@ -90,10 +93,10 @@ public class SettingsFragment extends Fragment {
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
-        f_2 adRequest = new f_2.a().c();
+        AdRequest adRequest = new AdRequest.Builder().c();
         adView.setAdSize(getAdSize());
         adView.b(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.c_2() {
+        adView.setAdListener(new AdListener() {
 
             @Override
             public void C() {
@@ -104,7 +107,7 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void m(l loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
 
             @Override
@@ -149,20 +152,20 @@ public class SettingsFragment extends Fragment {
         settingItems.add(new PersonSection(new ItemInfo(getString(R.string.webregister),
                 "",
                 null,
-                ((BitmapDrawable) d.g.d.a.d(activity,
+                ((BitmapDrawable) ContextCompat.getDrawable(activity,
                         R.drawable.ic_policy)).getBitmap())));
         settingItems.add(new PersonSection(new ItemInfo(getString(R.string.version),
                 AppInfoHelper.getVersionName(activity),
                 null,
-                ((BitmapDrawable) d.g.d.a.d(activity,
+                ((BitmapDrawable) ContextCompat.getDrawable(activity,
                         R.drawable.ic_version)).getBitmap())));
     }
 
     protected void initAdapter() {
         adapter = new CommonAdapter(R.layout.item_info_dia, R.layout.setting_section_head, settingItems);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 PersonSection personSection = settingItems.get(position);
                 if (personSection.isHeader)
                     return;
@@ -177,11 +180,6 @@ public class SettingsFragment extends Fragment {
         });
 
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
-            @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-            }
-        });
 
         View footerView = getLayoutInflater().inflate(
                 R.layout.c_footer_placeholder, (ViewGroup) recyclerView.getParent(), false);
@@ -293,12 +291,12 @@ public class SettingsFragment extends Fragment {
 
     protected void initRefreshLayout() {
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.e(false);// 禁止列表上拉加载
-        refreshLayout.d(false);
-        refreshLayout.f(new d_2() {
+        refreshLayout.setEnableLoadMore(false);// 禁止列表上拉加载
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(i refreshLayout) {
-                refreshLayout.b(500);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(500);
             }
         });
     }

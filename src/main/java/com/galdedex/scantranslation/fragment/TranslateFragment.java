@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.galdedex.scantranslation.MainActivity;
@@ -108,7 +109,7 @@ public class TranslateFragment extends Fragment {
                     return true;
             }
         };
-        ((MainActivity)h()).addTouchListener(touchListener);
+        ((MainActivity)getActivity()).addTouchListener(touchListener);
         return this.rootView;
     }
 
@@ -117,9 +118,9 @@ public class TranslateFragment extends Fragment {
      * fragment.
      */
     @Override
-    public void i0() {
-        super.i0();
-        ((MainActivity)h()).removeTouchListener(touchListener);
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((MainActivity)getActivity()).removeTouchListener(touchListener);
     }
 
     private void hideKeyboard(IBinder token) {
@@ -139,7 +140,7 @@ public class TranslateFragment extends Fragment {
 
         // The cast assumes this drawable resolves to a BitmapDrawable; any other drawable type
         // throws here.
-        Bitmap bitmap = ((BitmapDrawable) d.g.d.a.d(activity, R.drawable.translate_pre)).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) ContextCompat.getDrawable(activity, R.drawable.translate_pre)).getBitmap();
         if (bitmap != null) {
             imageBytes = BitmapUtil.bitmapToBytes(bitmap);
         }
@@ -465,7 +466,7 @@ public class TranslateFragment extends Fragment {
                 String fromLang = GlobalParams.getInstance().getLangCodeByName(TranslateFragment.this.fromLangButton.getText().toString());
                 String toLang = GlobalParams.getInstance().getLangCodeByName(TranslateFragment.this.toLangButton.getText().toString());
 
-                // Auto target: detected "en" becomes "cn", and anything else, including failed
+                // Auto target: detected "en" becomes "zh", and anything else, including failed
                 // detection, becomes "en". The button is then set to that name, and lastQuery is
                 // rebuilt from the new text so the next identical call is skipped.
                 if (toLang.equals("auto")) {
@@ -474,7 +475,7 @@ public class TranslateFragment extends Fragment {
                         tmp = "auto";
 
                     if (tmp.equals("en"))
-                        toLang = "cn";
+                        toLang = "zh";
                     else
                         toLang = "en";
 

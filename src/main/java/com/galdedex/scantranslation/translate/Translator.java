@@ -385,7 +385,7 @@ public class Translator {
                 // Element 0 holds the translated segments; any other elements of the response are
                 // ignored.
                 JSONArray dataAry = jsonArray.getJSONArray(0);
-                List<TranslationContent> lstcontent = new ArrayList<TranslationContent>();
+                ArrayList<TranslationContent> lstcontent = new ArrayList<TranslationContent>();
                 for(int i = 0; i < dataAry.length(); i++) {
                     // each entry is [translated text, source text, ...]
                     JSONArray ary = dataAry.getJSONArray(i);
@@ -464,7 +464,7 @@ public class Translator {
             resultData.setToLang(jasonObject.getString("to"));
 
             JSONArray transResultArray = jasonObject.getJSONArray("trans_result");
-            List<TranslationContent> lstcontent = new ArrayList<TranslationContent>();
+            ArrayList<TranslationContent> lstcontent = new ArrayList<TranslationContent>();
             for(int i=0; i<transResultArray.length();i++){
                 JSONObject transResultObject = transResultArray.getJSONObject(i);
                 TranslationContent contentObj = new TranslationContent();

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.galdedex.scantranslation.R;
 import com.galdedex.scantranslation.b.GlobalParams;
 
-import e.d.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
@@ -25,10 +25,10 @@ public class YinsiAc extends SwipeBackActivity {
      * Looks up views from the layout, so it must run after setContentView.
      */
     private void setupToolbar() {
-        f_2 bar = f_2.e0(this);
-        bar.Z(R.id.header_register);
-        bar.J(R.color.white);
-        bar.E();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.titleBar(R.id.header_register);
+        bar.navigationBarColor(R.color.white);
+        bar.init();
         Toolbar toolbar = (Toolbar) findViewById(R.id.header_register);
         setSupportActionBar(toolbar);
         // The toolbar's own title is cleared so the page name appears only once, in header_title.
@@ -45,8 +45,8 @@ public class YinsiAc extends SwipeBackActivity {
         text_title.setText(getString(R.string.str_privacy));
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(false);
-            actionBar.n(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.abc_ic_menu_moreoverflow_mtrl_alpha));
     }

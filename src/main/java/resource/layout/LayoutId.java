@@ -1,4 +1,4 @@
-package com.galdedex.scantranslation;
+package resource.layout;
 
 /**
  * Layout resource IDs. Each value has the packed form 0xPPTTEEEE: package byte 0x7f, type byte
@@ -6,7 +6,7 @@ package com.galdedex.scantranslation;
  * packaged with the app. A value that points at the wrong entry inflates another layout or makes
  * the lookup throw Resources.NotFoundException.
  */
-public final class R$layout {
+public final class LayoutId {
   /**
    * Entry indexes run without gaps from 0x0000 upward, in the same order as the names (ASCII
    * order, so the leading underscore sorts before lowercase letters). Adding a layout shifts the
@@ -225,6 +225,6 @@ public final class R$layout {
   /**
    * The private constructor keeps this constants-only class from being instantiated.
    */
-  private R$layout() {
+  private LayoutId() {
   }
 }

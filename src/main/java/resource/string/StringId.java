@@ -1,10 +1,10 @@
-package com.galdedex.scantranslation;
+package resource.string;
 
 /**
  * String IDs use type byte 0x0e. Calls such as getString take these ints, not text. The compiler
  * sees only int, so it cannot catch an ID of another type passed by mistake.
  */
-public final class R$string {
+public final class StringId {
   /**
    * Uppercase names sort before lowercase ones in ASCII order. That is why APPMarket_NotFound
    * through TrsResultActivity_trsing hold the lowest indexes, 0x0000 to 0x0008.
@@ -282,6 +282,6 @@ public final class R$string {
   /**
    * The class is never instantiated; only its constants are used.
    */
-  private R$string() {
+  private StringId() {
   }
 }

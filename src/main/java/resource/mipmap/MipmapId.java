@@ -1,10 +1,10 @@
-package com.galdedex.scantranslation;
+package resource.mipmap;
 
 /**
  * Mipmap IDs use type byte 0x0d. Entry indexes are assigned in name order from 0x0000, so
  * inserting an icon renumbers every name after it.
  */
-public final class R$mipmap {
+public final class MipmapId {
   public static final int app_loading_1 = 0x7f0d0000;
 
   public static final int back = 0x7f0d0001;
@@ -77,6 +77,6 @@ public final class R$mipmap {
 
   public static final int yssm = 0x7f0d0021;
 
-  private R$mipmap() {
+  private MipmapId() {
   }
 }

@@ -1,0 +1,22 @@
+package com.galdedex.scantranslation.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppInfoHelper
+{
+    /**
+     * The versionName from the manifest, or "" when the package can't be read.
+     */
+    public static String getVersionName(Context context)
+    {
+        try
+        {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        }
+        catch (PackageManager.NameNotFoundException e)
+        {
+            return "";
+        }
+    }
+}

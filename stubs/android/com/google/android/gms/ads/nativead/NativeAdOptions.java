@@ -1,0 +1,18 @@
+/** Stand-in for the Google Mobile Ads SDK's NativeAdOptions (not served by any registry). */
+package com.google.android.gms.ads.nativead;
+
+import com.google.android.gms.ads.VideoOptions;
+
+public class NativeAdOptions {
+
+    public static class Builder {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
+            return this;
+        }
+
+        /** build */
+        public NativeAdOptions a() {
+            return new NativeAdOptions();
+        }
+    }
+}
