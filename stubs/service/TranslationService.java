@@ -7,29 +7,22 @@
  *   java stubs/service/TranslationService.java [keystore.p12] [storepass] [words.tsv] [baiduKey]
  * (the Baidu key may also come from -Dbaidu.key; default "YOUR_BAIDU_SECRET_KEY").
  */
+import static java.lang.Character.UnicodeScript.*;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.nio.file.*;
 import java.security.KeyStore;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HexFormat;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -38,6 +31,8 @@ public class TranslationService {
     /** Google's codes for the word list's (Baidu) codes. */
     static final Map<String, String> GOOGLE = Map.of("zh", "zh-CN", "jp", "ja", "kor", "ko", "fra", "fr",
             "spa", "es", "en", "en", "de", "de", "it", "it", "pt", "pt", "ru", "ru");
+    static final Set<Character.UnicodeScript> CJK = EnumSet.of(HAN, HIRAGANA, KATAKANA, HANGUL);
+    static final Map<String, String> BAIDU = new HashMap<>();
     static List<String> langs;
     static final List<String[]> rows = new ArrayList<>();
     /** Language code (or "auto": any column) -> lower-case word -> row. */
@@ -52,17 +47,14 @@ public class TranslationService {
         baiduKey = args.length > 3 ? args[3] : System.getProperty("baidu.key", "YOUR_BAIDU_SECRET_KEY");
 
         langs = Arrays.asList(lines.get(0).split("\t"));
-        index.put("auto", new HashMap<>());
-        for (String lang : langs) {
-            index.put(lang, new HashMap<>());
-        }
+        GOOGLE.forEach((baidu, google) -> BAIDU.put(google, baidu));
         for (String line : lines.subList(1, lines.size())) {
             String[] row = line.split("\t");
             rows.add(row);
             for (int c = 0; c < row.length; c++) {
                 String w = row[c].toLowerCase(Locale.ROOT);
-                index.get(langs.get(c)).put(w, rows.size() - 1);
-                index.get("auto").putIfAbsent(w, rows.size() - 1);
+                index.computeIfAbsent(langs.get(c), k -> new HashMap<>()).put(w, rows.size() - 1);
+                index.computeIfAbsent("auto", k -> new HashMap<>()).putIfAbsent(w, rows.size() - 1);
                 maxLen = Math.max(maxLen, w.length());
             }
         }
@@ -86,37 +78,29 @@ public class TranslationService {
     static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> p = parse(ex.getRequestURI().getRawQuery());
-        String type = "application/json; charset=utf-8";
-        int status = 200;
-        String body;
+        String body = null;
         if (path.equals("/translate_a/single")) {
             body = google(p);
-            if (body == null) {
-                status = 400;
-                type = "text/plain; charset=utf-8";
-                body = "Bad Request";
-            }
         } else if (path.equals("/api/trans/vip/translate")) {
             body = baidu(p);
         } else if (path.equals("/langdetect") && ex.getRequestMethod().equals("POST")) {
-            String q = parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("query");
+            String q = parse(new String(ex.getRequestBody().readAllBytes(), UTF_8)).get("query");
             body = q == null || q.trim().isEmpty() ? "{\"error\":1,\"msg\":\"query is empty\"}"
                     : "{\"error\":0,\"msg\":\"success\",\"lan\":" + json(detect(q)) + "}";
         } else if (path.equals("/")) {
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
-            type = "text/html; charset=utf-8";
             body = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + host + "</title></head><body><h1>"
                     + host + "</h1><p>Local stand-in for " + host + ": it translates word by word from a small"
                     + " word list (translate_a/single, api/trans/vip/translate) and detects languages by"
                     + " script (langdetect).</p></body></html>";
-        } else {
-            status = 404;
-            type = "text/plain; charset=utf-8";
-            body = "Not Found";
         }
+        int status = body != null ? 200 : path.equals("/translate_a/single") ? 400 : 404;
+        body = body != null ? body : status == 400 ? "Bad Request" : "Not Found";
+        String type = body.startsWith("<") ? "text/html"
+                : body.matches("(?s)[\\[{].*") ? "application/json" : "text/plain";
         System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type);
+        byte[] bytes = body.getBytes(UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -126,8 +110,8 @@ public class TranslationService {
     /** Google's [[[dst, src, null, null, 1], ...], null, sourceLang], one segment per line; null = bad request. */
     static String google(Map<String, String> p) {
         String sl = p.get("sl"), q = p.get("q"), tk = p.get("tk");
-        String from = "auto".equals(sl) ? "auto" : baiduCode(sl);
-        String to = baiduCode(p.get("tl"));
+        String from = "auto".equals(sl) ? "auto" : BAIDU.get(sl);
+        String to = BAIDU.get(p.get("tl"));
         if (from == null || to == null || q == null || tk == null || tk.isEmpty()) {
             return null;
         }
@@ -137,7 +121,8 @@ public class TranslationService {
             String src = lines[i];
             String nl = src.endsWith("\n") ? "\n" : "";
             String dst = translate(src.substring(0, src.length() - nl.length()), from, to) + nl;
-            sb.append(i > 0 ? "," : "").append('[').append(json(dst)).append(',').append(json(src)).append(",null,null,1]");
+            sb.append(i > 0 ? "," : "").append('[').append(json(dst)).append(',').append(json(src))
+                    .append(",null,null,1]");
         }
         String source = from.equals("auto") ? GOOGLE.get(detect(q)) : sl;
         return sb.append("],null,").append(json(source)).append(']').toString();
@@ -190,7 +175,7 @@ public class TranslationService {
             }
             List<String> words = new ArrayList<>();
             String run = line.substring(i, j);
-            if (!cjk(run)) {
+            if (run.codePoints().noneMatch(c -> CJK.contains(Character.UnicodeScript.of(c)))) {
                 words.add(run);
             } else {
                 String unknown = "";
@@ -228,35 +213,19 @@ public class TranslationService {
         return out.toString();
     }
 
-    static boolean cjk(String s) {
-        return s.codePoints().anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN
-                || Character.UnicodeScript.of(c) == Character.UnicodeScript.HIRAGANA
-                || Character.UnicodeScript.of(c) == Character.UnicodeScript.KATAKANA
-                || Character.UnicodeScript.of(c) == Character.UnicodeScript.HANGUL);
-    }
-
     /** By script: kana -> jp, Hangul -> kor, Han -> zh, Cyrillic -> ru, otherwise en. */
     static String detect(String s) {
         boolean han = false, hangul = false, cyrillic = false;
         for (int c : s.codePoints().toArray()) {
             Character.UnicodeScript script = Character.UnicodeScript.of(c);
-            if (script == Character.UnicodeScript.HIRAGANA || script == Character.UnicodeScript.KATAKANA) {
+            if (script == HIRAGANA || script == KATAKANA) {
                 return "jp";
             }
-            han |= script == Character.UnicodeScript.HAN;
-            hangul |= script == Character.UnicodeScript.HANGUL;
-            cyrillic |= script == Character.UnicodeScript.CYRILLIC;
+            han |= script == HAN;
+            hangul |= script == HANGUL;
+            cyrillic |= script == CYRILLIC;
         }
         return hangul ? "kor" : han ? "zh" : cyrillic ? "ru" : "en";
-    }
-
-    static String baiduCode(String google) {
-        for (Map.Entry<String, String> e : GOOGLE.entrySet()) {
-            if (e.getValue().equals(google)) {
-                return e.getKey();
-            }
-        }
-        return null;
     }
 
     static Map<String, String> parse(String raw) {
@@ -264,8 +233,8 @@ public class TranslationService {
         for (String kv : raw == null ? new String[0] : raw.split("&")) {
             int e = kv.indexOf('=');
             if (e > 0) {
-                m.put(URLDecoder.decode(kv.substring(0, e), StandardCharsets.UTF_8),
-                        URLDecoder.decode(kv.substring(e + 1), StandardCharsets.UTF_8));
+                m.put(URLDecoder.decode(kv.substring(0, e), UTF_8),
+                        URLDecoder.decode(kv.substring(e + 1), UTF_8));
             }
         }
         return m;
@@ -273,25 +242,15 @@ public class TranslationService {
 
     static String md5(String s) {
         try {
-            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
     static String json(String s) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c == '\n') {
-                sb.append("\\n");
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
+        s = s.replace("\\", "\\\\").replace("\"", "\\\"");
+        return "\"" + Pattern.compile("[\\x00-\\x1f]").matcher(s)
+                .replaceAll(m -> String.format("\\\\u%04x", (int) m.group().charAt(0))) + "\"";
     }
 }
