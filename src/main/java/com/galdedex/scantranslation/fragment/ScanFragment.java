@@ -82,7 +82,7 @@ public class ScanFragment extends Fragment {
             picFilePath = FileUtil.getPicFile(activity.getApplicationContext()).getAbsolutePath();
         }
         else if (requestCode == 203) {
-            // 203 is the request code the cropper library returns its result under. The result is
+            // 203 is the request code the crop screen is started with. The result is
             // read before checking resultCode so that a failed crop can still report its error.
             CropImageView.CropResult result = new CropImageContract().parseResult(resultCode, data);
             if (resultCode == Activity.RESULT_OK) {
