@@ -58,6 +58,12 @@ public class SelLangActivityTest {
             }
         }
         assertEquals(row, list.getAdapter().getCount());
+        List<String> letters = ((AlphabetAdapter<?>) list.getAdapter()).sectionLetters;
+        assertEquals(sections.length(), letters.size());
+        assertEquals("#", letters.get(0));
+        for (int s = 1; s < sections.length(); s++) {
+            assertEquals(sections.getJSONObject(s).getString("index"), letters.get(s));
+        }
 
         int pick = row - 1;
         JSONArray last = sections.getJSONObject(sections.length() - 1).getJSONArray("persons");
@@ -67,6 +73,12 @@ public class SelLangActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(last.getJSONObject(last.length() - 1).getString("name"), result.getStringExtra("SelLang"));
         assertEquals(last.getJSONObject(last.length() - 1).getString("langCode"), result.getStringExtra("SelLangCode"));
+
+        SelLangActivity auto = Robolectric.buildActivity(SelLangActivity.class).setup().get();
+        ListView autoList = auto.findViewById(R.id.lv_persons);
+        autoList.performItemClick(autoList.getAdapter().getView(0, null, autoList), 0, 0);
+        assertEquals(auto.getString(R.string.auto), shadowOf(auto).getResultIntent().getStringExtra("SelLang"));
+        assertEquals("auto", shadowOf(auto).getResultIntent().getStringExtra("SelLangCode"));
 
         SelLangActivity cancelled = Robolectric.buildActivity(SelLangActivity.class).setup().get();
         cancelled.findViewById(R.id.ib_title_back).performClick();

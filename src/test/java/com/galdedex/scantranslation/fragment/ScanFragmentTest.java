@@ -30,6 +30,8 @@ import com.canhub.cropper.CropImageActivity;
 import com.galdedex.scantranslation.MainActivity;
 import com.galdedex.scantranslation.R;
 import com.galdedex.scantranslation.activity.TrsResultActivity;
+import com.galdedex.scantranslation.b.SharedPrefsHelper;
+import com.galdedex.scantranslation.entity.ItemCollection;
 import com.galdedex.scantranslation.util.FileUtil;
 
 import org.json.JSONArray;
@@ -126,7 +128,18 @@ public class ScanFragmentTest {
         } finally {
             System.clearProperty("camera.picture");
         }
-        assertEquals(picPath, awaitResultScreen(ShadowDialog.getLatestDialog()).getStringExtra("imagePath"));
+        Intent started = awaitResultScreen(ShadowDialog.getLatestDialog());
+        assertEquals(picPath, started.getStringExtra("imagePath"));
+
+        TrsResultActivity result = Robolectric.buildActivity(TrsResultActivity.class, started).setup().get();
+        TextView translated = result.findViewById(R.id.result_text);
+        for (int i = 0; i < 400 && translated.getText().toString().equals(result.getString(R.string.translating)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("你好世界\n好早上\n", translated.getText().toString());
+        ItemCollection history = (ItemCollection) SharedPrefsHelper.getInstance().getObject("defaultcfg", "historys");
+        assertTrue(history.items.getFirst().imageData.length > 0);
     }
 
     @Test
