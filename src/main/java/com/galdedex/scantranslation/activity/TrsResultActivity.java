@@ -370,25 +370,28 @@ public class TrsResultActivity extends SwipeBackActivity {
             return;
         }
         // The key is stored before the thread starts, so a second call that arrives while this
-        // request is still running is dropped as a repeat.
+        // request is still running is dropped as a repeat. A request that gives no translation
+        // clears it, so the same text can be sent again.
         lastRequestKey = key;
         resultText.setText(getString(R.string.translating));
+        // The worker uses the text and labels read here, on the UI thread.
+        final String text = sourceText.getText().toString();
+        final String fromName = fromLangButton.getText().toString();
+        final String toName = toLangButton.getText().toString();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Log.d("TrsResultActivity", " 耗时的操作, html = ");
 
-                String fromCode = GlobalParams.getInstance().getLangCodeByName(
-                        fromLangButton.getText().toString());
-                String toCode = GlobalParams.getInstance().getLangCodeByName(
-                        toLangButton.getText().toString());
+                String fromCode = GlobalParams.getInstance().getLangCodeByName(fromName);
+                String toCode = GlobalParams.getInstance().getLangCodeByName(toName);
 
                 // 目标语言为auto时，根据检测到的源语言自动选择目标语言
                 if (toCode.equals("auto")) {
-                    String dect_lang = Translator.getInstance().detectLanguage(sourceText.getText().toString());
+                    String dect_lang = Translator.getInstance().detectLanguage(text);
                     // The detected code picks the target. "en" maps to "zh", and any other result,
-                    // including an unknown one, maps to "en".
-                    if (dect_lang.equals("en")) {
+                    // including an unknown one or a failed detection (null), maps to "en".
+                    if ("en".equals(dect_lang)) {
                         toCode = "zh";
                     } else {
                         toCode = "en";
@@ -411,7 +414,7 @@ public class TrsResultActivity extends SwipeBackActivity {
 
                 final TranslationResult translationResult = Translator.getInstance().translate(
                         TrsResultActivity.this,
-                        sourceText.getText().toString(), fromCode, toCode);
+                        text, fromCode, toCode);
                 // A null result clears the result pane, which replaces the "translating"
                 // placeholder.
                 if (translationResult == null) {
@@ -419,6 +422,7 @@ public class TrsResultActivity extends SwipeBackActivity {
                         @Override
                         public void run() {
                             resultText.setText("");
+                            lastRequestKey = "";
                         }
                     });
                 } else {
@@ -441,10 +445,13 @@ public class TrsResultActivity extends SwipeBackActivity {
                         @Override
                         public void run() {
                             // History is saved only when at least one segment produced text.
-                            // Otherwise the pane keeps whatever it showed before.
+                            // Otherwise the pane is cleared as for a null result.
                             if (builder.length() > 0) {
                                 resultText.setText(builder.toString());
                                 saveHistory();
+                            } else {
+                                resultText.setText("");
+                                lastRequestKey = "";
                             }
                         }
                     });

@@ -88,6 +88,8 @@ public class AlphabetAdapter<T> extends SectionAdapter<T> {
 			String truckName = item.getName();
 			if (truckName != null) {
 				viewHolder.nameLabel.setText(truckName);
+			} else {
+				viewHolder.nameLabel.setText("");
 			}
 		}
 		return convertView;

@@ -23,20 +23,28 @@ public class CommonAdapter extends BaseSectionQuickAdapter<PersonSection, BaseVi
 
     @Override
     protected void convert(BaseViewHolder holder, PersonSection person) {
-        // t holds the ItemInfo of a non-header row. A null field leaves whatever that view already
-        // shows.
+        // t holds the ItemInfo of a non-header row. A null field clears that view, because rows are
+        // recycled and would otherwise keep another item's text or picture.
         ItemInfo itemInfo = person.t;
         if (itemInfo.getTitle() != null) {
             holder.setText(R.id.title, itemInfo.getTitle());
+        } else {
+            holder.setText(R.id.title, "");
         }
         if (itemInfo.getSubtitle() != null) {
             holder.setText(R.id.subtitle, itemInfo.getSubtitle());
+        } else {
+            holder.setText(R.id.subtitle, "");
         }
         if (itemInfo.getDetail() != null) {
             holder.setText(R.id.detail, itemInfo.getDetail());
+        } else {
+            holder.setText(R.id.detail, "");
         }
         if (itemInfo.getImage() != null) {
             holder.setImageBitmap(R.id.show_picture, itemInfo.getImage());
+        } else {
+            holder.setImageDrawable(R.id.show_picture, null);
         }
 
     }

@@ -174,11 +174,11 @@ public abstract class SectionAdapter<T> extends BaseAdapter implements SectionIn
 	}
 	
 	/**
-	 * Called on every scroll state change, whatever scrollState is.
+	 * Tells the listener once the list has stopped scrolling.
 	 */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollListener != null) {
+		if (scrollListener != null && scrollState == SCROLL_STATE_IDLE) {
 			scrollListener.onScrollIdle();
 		}
 	}

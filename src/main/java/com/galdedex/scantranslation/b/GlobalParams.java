@@ -132,9 +132,10 @@ public class GlobalParams {
     }
 
     public int getFontSizeMode() {
-        // The mode comes from a string resource. "cn" gives 0, "big" gives 1, and anything else
-        // gives 2.
-        String mode = Myapplication.getContext().getString(R.string.pref_key_font_size2);
+        // The mode is the value stored in "defaultcfg" under the pref_key_font_size2 key. "cn"
+        // gives 0, "big" gives 1, and anything else, including no stored value, gives 2.
+        String mode = SharedPrefsHelper.getInstance().getString2("defaultcfg",
+                Myapplication.getContext().getString(R.string.pref_key_font_size2));
 
         if(mode.equals("cn")) {
             return 0;

@@ -46,6 +46,7 @@ public class HistoryFragment extends Fragment {
     private RefreshLayout refreshLayout;
     private List<PersonSection> historyItems = new ArrayList<>();
     private AdHelper adHelper;
+    private Handler handler;
 
     @Override
     public void onAttach(Context context) {
@@ -145,7 +146,7 @@ public class HistoryFragment extends Fragment {
                 if (personSection.isHeader)
                     return false;
                 showItemMenu(view, position);
-                return false;
+                return true;
             }
         });
 
@@ -155,14 +156,23 @@ public class HistoryFragment extends Fragment {
         adapter.addFooterView(footerView, 0);
 
         // The ad is requested 10 seconds after setup, using the activity and rootView held at that
-        // moment.
+        // moment, unless the view is destroyed first.
         adHelper = new AdHelper();
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 adHelper.loadPrimaryAd(activity, rootView);
             }
         }, 10000);
+    }
+
+    /**
+     * Drops the pending ad request posted in initAdapter; a new view posts its own.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -76,7 +76,7 @@ public class ScanFragment extends Fragment {
             dialog.m(0.2f);
             dialog.p();
             // Stored before recognizeImage runs, because recognizeImage dismisses this dialog on
-            // both its empty-path exit and its result callback.
+            // its empty-path exit, its result callback and a failed call.
             progressDialog = dialog;
 
             picFilePath = FileUtil.getPicFile(activity.getApplicationContext()).getAbsolutePath();
@@ -137,6 +137,7 @@ public class ScanFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
+            progressDialog.i();
             Toast.makeText(activity, getString(R.string.reg_fail), Toast.LENGTH_LONG).show();
         }
     }

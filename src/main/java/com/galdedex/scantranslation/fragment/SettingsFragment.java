@@ -56,6 +56,7 @@ public class SettingsFragment extends Fragment {
     private List<PersonSection> settingItems = new ArrayList<>();
     private FrameLayout adContainer;
     private AdView adView;
+    private Handler handler;
 
     @Override
     public void onAttach(Context context) {
@@ -80,6 +81,15 @@ public class SettingsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         Log.d("Tab4Fragment", "Activity onResume");
+    }
+
+    /**
+     * Drops the pending ad load posted in initAdapter; a new view posts its own.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -187,8 +197,9 @@ public class SettingsFragment extends Fragment {
         adContainer = footerView.findViewById(R.id.fl_adplaceholder);
 
         // Loading waits 5 seconds, so the footer has normally been laid out by then. getAdSize can
-        // then use the container's real width instead of the screen-width fallback.
-        Handler handler = new Handler();
+        // then use the container's real width instead of the screen-width fallback. A view
+        // destroyed before then drops the request in onDestroyView.
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 loadAd();

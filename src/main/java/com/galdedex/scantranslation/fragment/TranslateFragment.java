@@ -452,25 +452,28 @@ public class TranslateFragment extends Fragment {
 
         if (curQuery.equals(lastQuery))
             return;
-        // Set before the request finishes, so calls made while it is running are skipped. A failed
-        // request is also not retried until the text or a language changes.
+        // Set before the request finishes, so calls made while it is running are skipped. A request
+        // that gives no translation clears it, so the same text can be sent again.
         lastQuery = curQuery;
 
         resultEdit.setText(getString(R.string.translating));
-        // The language lookup and the translation run on a worker thread; every view update goes
-        // back through runOnUiThread.
+        // The language lookup and the translation run on a worker thread with the text and names
+        // read here; every view update goes back through runOnUiThread.
+        final String text = sourceEdit.getText().toString();
+        final String fromName = this.fromLangButton.getText().toString();
+        final String toName = this.toLangButton.getText().toString();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Log.d("Tab2Fragment", " 耗时的操作, html = ");
-                String fromLang = GlobalParams.getInstance().getLangCodeByName(TranslateFragment.this.fromLangButton.getText().toString());
-                String toLang = GlobalParams.getInstance().getLangCodeByName(TranslateFragment.this.toLangButton.getText().toString());
+                String fromLang = GlobalParams.getInstance().getLangCodeByName(fromName);
+                String toLang = GlobalParams.getInstance().getLangCodeByName(toName);
 
                 // Auto target: detected "en" becomes "zh", and anything else, including failed
                 // detection, becomes "en". The button is then set to that name, and lastQuery is
                 // rebuilt from the new text so the next identical call is skipped.
                 if (toLang.equals("auto")) {
-                    String tmp = Translator.getInstance().detectLanguage(sourceEdit.getText().toString());
+                    String tmp = Translator.getInstance().detectLanguage(text);
                     if (tmp==null)
                         tmp = "auto";
 
@@ -491,7 +494,7 @@ public class TranslateFragment extends Fragment {
                 }
 
                 final TranslationResult trs = Translator.getInstance().translate(TranslateFragment.this.activity,
-                        sourceEdit.getText().toString(), fromLang, toLang);
+                        text, fromLang, toLang);
 
                 // A null result clears the box, replacing the "translating" text.
                 if (trs == null) {
@@ -499,6 +502,7 @@ public class TranslateFragment extends Fragment {
                         @Override
                         public void run() {
                             resultEdit.setText("");
+                            lastQuery = "";
                         }
                     });
                     return ;
@@ -521,11 +525,13 @@ public class TranslateFragment extends Fragment {
                 TranslateFragment.this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // An empty join leaves the box showing the "translating" text and saves no
-                        // history.
+                        // An empty join clears the box as for a null result and saves no history.
                         if (builder.length() > 0) {
                             resultEdit.setText(builder.toString());
                             saveHistory();
+                        } else {
+                            resultEdit.setText("");
+                            lastQuery = "";
                         }
                     }
                 });

@@ -16,10 +16,9 @@ public class FileUtil
     public static String readAssetFile(Context context, String fileName)
     {
         String fileContent = "";
-        try
+        try (InputStream inputStream = context.getResources().getAssets().open(fileName);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream)))
         {
-            InputStream inputStream = context.getResources().getAssets().open(fileName);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             String line = null;
             while ((line = bufferedReader.readLine()) != null)
             {

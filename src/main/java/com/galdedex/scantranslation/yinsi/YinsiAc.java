@@ -20,7 +20,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
  */
 public class YinsiAc extends SwipeBackActivity {
 
-    private static WebView webView;
+    private WebView webView;
     /**
      * Looks up views from the layout, so it must run after setContentView.
      */

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -25,7 +26,14 @@ import com.galdedex.scantranslation.entity.ContentItem;
 import com.galdedex.scantranslation.entity.ItemCollection;
 import com.galdedex.scantranslation.translate.Translator;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -131,5 +139,35 @@ public class TrsResultActivityTest {
         assertEquals("", text(R.id.original_text));
         assertEquals("", text(R.id.result_text));
         assertNull(history());
+    }
+
+    @Test
+    public void requestsThatFailedOfflineAreSentAgainOnRetry() throws Exception {
+        ProxySelector online = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            open("{\"words_result\":[{\"words\":\"hello world\"}]}", "", "camera");
+            awaitResult();
+            assertEquals("", text(R.id.result_text));
+            activity.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("SelLang", "Auto Detect"));
+            awaitResult();
+            assertEquals("English", ((Button) activity.findViewById(R.id.to_lang_btn)).getText().toString());
+            assertEquals("", text(R.id.result_text));
+        } finally {
+            ProxySelector.setDefault(online);
+        }
+        ((EditText) activity.findViewById(R.id.original_text)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        awaitResult();
+        assertEquals("hello world\n", text(R.id.result_text));
+        assertEquals(1, history().items.size());
     }
 }

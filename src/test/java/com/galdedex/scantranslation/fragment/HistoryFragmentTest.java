@@ -1,14 +1,21 @@
 package com.galdedex.scantranslation.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +27,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galdedex.scantranslation.MainActivity;
 import com.galdedex.scantranslation.R;
 import com.galdedex.scantranslation.activity.TrsResultActivity;
+import com.galdedex.scantranslation.b.SharedPrefsHelper;
+import com.galdedex.scantranslation.entity.ContentItem;
+import com.galdedex.scantranslation.entity.ItemCollection;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
@@ -28,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,9 +95,15 @@ public class HistoryFragmentTest {
         return rows;
     }
 
+    /** Holds a finger on the row past the long-press time, then lifts it: the menu opens and no entry. */
     private void menu(int row, int item) {
-        list().findViewHolderForAdapterPosition(row).itemView.performLongClick();
+        View view = list().findViewHolderForAdapterPosition(row).itemView;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -122,5 +139,31 @@ public class HistoryFragmentTest {
         assertEquals(Arrays.asList(header, good, hello), rows());
         menu(1, 1);
         assertEquals(Arrays.asList(header), rows());
+    }
+
+    @Test
+    public void rowTakingPlaceOfDeletedPictureEntryShowsNoPicture() {
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ItemCollection stored = new ItemCollection();
+        for (String[] pair : new String[][]{{"hello", "你好"}, {"good", "好"}}) {
+            ContentItem item = new ContentItem();
+            item.title = pair[0];
+            item.sourceText = pair[0];
+            item.targetText = pair[1];
+            stored.items.add(item);
+        }
+        stored.items.getFirst().imageData = png.toByteArray();
+        SharedPrefsHelper.getInstance().putObject("defaultcfg", "historys", stored);
+        start();
+        ImageView shown = list().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.show_picture);
+        assertNotNull(shown.getDrawable());
+
+        menu(1, 0);
+        assertEquals(Arrays.asList("#" + activity.getString(R.string.history), "good|好"), rows());
+        shown = list().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.show_picture);
+        assertNull(shown.getDrawable());
     }
 }

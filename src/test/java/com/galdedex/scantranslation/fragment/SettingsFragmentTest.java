@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdedex.scantranslation.MainActivity;
 import com.galdedex.scantranslation.R;
 import com.galdedex.scantranslation.b.GlobalParams;
+import com.galdedex.scantranslation.b.SharedPrefsHelper;
 import com.galdedex.scantranslation.yinsi.YinsiAc;
 
 import org.junit.After;
@@ -123,5 +124,15 @@ public class SettingsFragmentTest {
         info.activityInfo.packageName = pkg;
         info.activityInfo.name = pkg + ".Main";
         return info;
+    }
+
+    @Test
+    public void fontSizeModeFollowsStoredSetting() {
+        String key = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.pref_key_font_size2);
+        assertEquals(2, GlobalParams.getInstance().getFontSizeMode());
+        SharedPrefsHelper.getInstance().putString2("defaultcfg", key, "big");
+        assertEquals(1, GlobalParams.getInstance().getFontSizeMode());
+        SharedPrefsHelper.getInstance().putString2("defaultcfg", key, "cn");
+        assertEquals(0, GlobalParams.getInstance().getFontSizeMode());
     }
 }

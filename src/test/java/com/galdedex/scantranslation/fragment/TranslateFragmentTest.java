@@ -167,6 +167,11 @@ public class TranslateFragmentTest {
         try {
             pick(2, "Klingon");
             awaitResult();
+            assertEquals("", result.getText().toString());
+            // The same text and languages are sent again on retry.
+            input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertEquals(activity.getString(R.string.translating), result.getText().toString());
+            awaitResult();
         } finally {
             GlobalParams.getInstance().getPersons2().remove(unknown);
         }
