@@ -48,43 +48,43 @@ public class AdHelper {
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
 
 
-        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.d());
-        nativeAdView.getMediaView().setMediaContent(nativeAd.f());
+        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // INVISIBLE keeps the body's space so the layout does not shift. A missing icon below uses
         // GONE, which collapses its space.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.b());
+            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
         nativeAdView.setNativeAd(nativeAd);
 
 
-        VideoController vc = nativeAd.f().getVideoController();
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
 
 
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             VideoController.VideoLifecycleCallbacks vcb = new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             };
 
@@ -99,10 +99,10 @@ public class AdHelper {
         adLoaderBuilder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nadb) {
-                // The previous ad goes through a() before it is replaced, so the old and new ads
+                // The previous ad goes through destroy() before it is replaced, so the old and new ads
                 // are not both held.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = nadb;
 
@@ -128,18 +128,18 @@ public class AdHelper {
         });
 
 
-        VideoOptions videoOptions = new VideoOptions.Builder().b(true).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
-                .a();
+                .build();
 
         adLoaderBuilder.withNativeAdOptions(adOptions);
 
         adLoaderBuilder.withAdListener(new AdListener() {
             @Override
-            public void C() {
+            public void onAdClicked() {
 
             }
 
@@ -154,10 +154,10 @@ public class AdHelper {
             }
         });
 
-        AdLoader adLoader = adLoaderBuilder.a();
+        AdLoader adLoader = adLoaderBuilder.build();
 
-        AdRequest adRequest = new AdRequest.Builder().c();
-        adRequest.a(Myapplication.getContext());
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adRequest.isTestDevice(Myapplication.getContext());
         adLoader.loadAd(adRequest);
 
 
@@ -173,7 +173,7 @@ public class AdHelper {
             @Override
             public void onNativeAdLoaded(NativeAd nadb) {
                 if(nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = nadb;
 
@@ -195,18 +195,18 @@ public class AdHelper {
         });
 
 
-        VideoOptions videoOptions = new VideoOptions.Builder().b(true).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
-                .a();
+                .build();
 
         adLoaderBuilder.withNativeAdOptions(adOptions);
 
         adLoaderBuilder.withAdListener(new AdListener() {
             @Override
-            public void C() {
+            public void onAdClicked() {
 
             }
 
@@ -221,9 +221,9 @@ public class AdHelper {
             }
         });
 
-        AdLoader adLoader = adLoaderBuilder.a();
+        AdLoader adLoader = adLoaderBuilder.build();
 
-        adLoader.loadAd(new AdRequest.Builder().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
     }

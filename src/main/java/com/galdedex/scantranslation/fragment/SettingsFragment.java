@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -95,7 +95,7 @@ public class SettingsFragment extends Fragment {
     /**
      * Any previous child is removed first, so repeated calls leave a single ad view in the
      * container. adContainer is set in initAdapter, so this must not run before that. The size is
-     * set before adView.b is called with the request.
+     * set before adView.loadAd is called with the request.
      */
     private void loadAd() {
         adView = new com.google.android.gms.ads.AdView(activity);
@@ -103,17 +103,17 @@ public class SettingsFragment extends Fragment {
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdSize(getAdSize());
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void C() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void k() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -121,16 +121,16 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void p() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void q() {
+            public void onAdOpened() {
             }
         });
     }
 
-    private g getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width to use for the ad width.
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -143,7 +143,7 @@ public class SettingsFragment extends Fragment {
         // truncates, so 1000 px at 2.75 gives 363 rather than 363.6.
         int adWidth = (int) (adWidthPixels / density);
         // Get the ad size for the width in dp.
-        return g.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     protected void initRecyclerView() {

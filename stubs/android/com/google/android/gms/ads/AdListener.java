@@ -3,22 +3,18 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** onAdClicked */
-    public void C() {
+    public void onAdClicked() {
     }
 
-    /** onAdClosed */
-    public void k() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    /** onAdLoaded */
-    public void p() {
+    public void onAdLoaded() {
     }
 
-    /** onAdOpened */
-    public void q() {
+    public void onAdOpened() {
     }
 }

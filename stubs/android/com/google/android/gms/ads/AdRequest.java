@@ -5,14 +5,13 @@ import android.content.Context;
 
 public class AdRequest {
 
-    /** isTestDevice: every ad here is a test ad. */
-    public boolean a(Context context) {
+    /** Every ad here is a test ad. */
+    public boolean isTestDevice(Context context) {
         return true;
     }
 
     public static class Builder {
-        /** build */
-        public AdRequest c() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

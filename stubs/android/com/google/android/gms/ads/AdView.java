@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 public class AdView extends FrameLayout {
     private String adUnitId;
-    private g adSize;
+    private AdSize adSize;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -25,7 +25,7 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(g adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -33,8 +33,7 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /** loadAd */
-    public void b(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (AdLoader.noFillUnits.contains(adUnitId)) {
@@ -53,7 +52,7 @@ public class AdView extends FrameLayout {
                 addView(banner, new LayoutParams((int) (adSize.widthDp * density),
                         (int) (50 * density), Gravity.CENTER_HORIZONTAL));
                 if (adListener != null) {
-                    adListener.p();
+                    adListener.onAdLoaded();
                 }
             }
         });

@@ -3,8 +3,8 @@ package com.google.android.gms.ads;
 
 public class VideoController {
 
-    /** hasVideoContent: test ads have no video. */
-    public boolean a() {
+    /** Test ads have no video. */
+    public boolean hasVideoContent() {
         return false;
     }
 
@@ -12,8 +12,7 @@ public class VideoController {
     }
 
     public static abstract class VideoLifecycleCallbacks {
-        /** onVideoEnd */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

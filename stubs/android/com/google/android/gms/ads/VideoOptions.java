@@ -4,13 +4,12 @@ package com.google.android.gms.ads;
 public class VideoOptions {
 
     public static class Builder {
-        /** setStartMuted: test ads have no video. */
-        public Builder b(boolean startMuted) {
+        /** Test ads have no video. */
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 
-        /** build */
-        public VideoOptions a() {
+        public VideoOptions build() {
             return new VideoOptions();
         }
     }

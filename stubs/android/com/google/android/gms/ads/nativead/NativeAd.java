@@ -17,38 +17,32 @@ public class NativeAd {
         this.callToAction = callToAction;
     }
 
-    /** destroy */
-    public void a() {
+    public void destroy() {
     }
 
-    /** getBody */
-    public String b() {
+    public String getBody() {
         return body;
     }
 
-    /** getCallToAction */
-    public String c() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    /** getHeadline */
-    public String d() {
+    public String getHeadline() {
         return headline;
     }
 
-    /** getIcon: test ads have none. */
-    public Image e() {
+    /** Test ads have none. */
+    public Image getIcon() {
         return null;
     }
 
-    /** getMediaContent */
-    public MediaContent f() {
+    public MediaContent getMediaContent() {
         return mediaContent;
     }
 
     public static abstract class Image {
-        /** getDrawable */
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     public interface OnNativeAdLoadedListener {

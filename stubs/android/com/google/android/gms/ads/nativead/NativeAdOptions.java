@@ -10,8 +10,7 @@ public class NativeAdOptions {
             return this;
         }
 
-        /** build */
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }
