@@ -264,9 +264,9 @@ public class MainActivity extends AppCompatActivity {
             // Only the values 0 to 3 change the title. Any other value leaves it unchanged.
             if (state == 0) {
                 tabIndicator.g(0).g(tabIndicator.g(0).getBadgeNumber() - 1);
-                getSupportActionBar().setTitle(2131624010);
+                getSupportActionBar().setTitle(R.string.main_tabtitle_1);
             } else if(1 == state) {
-                getSupportActionBar().setTitle(2131624011);
+                getSupportActionBar().setTitle(R.string.main_tabtitle_2);
             }else if(2 == state) {
                 tabIndicator.getCurrentItemView().f();
                 getSupportActionBar().setTitle(R.string.title_history);

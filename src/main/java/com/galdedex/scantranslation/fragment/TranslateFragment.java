@@ -439,9 +439,9 @@ public class TranslateFragment extends Fragment {
             return;
 
         // When source and target names match, the text is copied straight to the result box. The
-        // exception is a target equal to that string resource, which goes on to a real request.
+        // exception is the auto-detect target, which goes on to a real request.
         if (this.fromLangButton.getText().toString().equals(this.toLangButton.getText().toString()) &&
-                !this.toLangButton.getText().toString().equals(getString(2131623937))) {
+                !this.toLangButton.getText().toString().equals(getString(R.string.GlobalParams_auto_str))) {
             resultEdit.setText(sourceEdit.getText().toString());
             return;
         }
