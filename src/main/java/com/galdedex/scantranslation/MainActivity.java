@@ -159,14 +159,14 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         logScreenMetrics();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         alertBuilder = new AlertDialog.Builder(this);
 
 
         initStatusBar();
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
 
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
         // fragment alive.
         viewPager.setOffscreenPageLimit(4);
 
-        tabIndicator = (AlphaTabsIndicator) findViewById(R.id.alphaIndicator);
+        tabIndicator = findViewById(R.id.alphaIndicator);
         tabIndicator.setViewPager(viewPager);
         tabIndicator.g(0).g(0);
         tabIndicator.g(1).g(0);

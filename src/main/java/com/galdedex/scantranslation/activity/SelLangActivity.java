@@ -56,14 +56,14 @@ public class SelLangActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        pinnedListView = (PinnedHeaderListView) findViewById(R.id.lv_persons);
+        pinnedListView = findViewById(R.id.lv_persons);
         pinnedListView.setPinnedHeaderView(getLayoutInflater().inflate(R.layout.item_person_header,
                 pinnedListView, false));
-        alphabetView = (AlphabetListView) findViewById(R.id.alphabet);
+        alphabetView = findViewById(R.id.alphabet);
         alphabetView.setTopMargin(35);
         contentView = findViewById(R.id.ll_content);
 
-        ImageButton ibTitleBack = (ImageButton) findViewById(R.id.ib_title_back);
+        ImageButton ibTitleBack = findViewById(R.id.ib_title_back);
 
         ibTitleBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class SelLangActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                Person person = (Person) persons.get(position);
+                Person person = persons.get(position);
                 Intent i = new Intent();
                 // Callers read the choice from these two extras.
                 i.putExtra("SelLang",person.getName());

@@ -81,7 +81,7 @@ public class TrsResultActivity extends SwipeBackActivity {
         statusBarHelper.statusBarColor(R.color.primary);
         statusBarHelper.init();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(null);
         toolbar.setNavigationIcon(R.mipmap.icon_arrow_back);
@@ -92,7 +92,7 @@ public class TrsResultActivity extends SwipeBackActivity {
             }
         });
 
-        TextView titleView = (TextView) findViewById(R.id.toolbar_title);
+        TextView titleView = findViewById(R.id.toolbar_title);
         titleView.setText(getString(R.string.program_name));
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
@@ -107,12 +107,12 @@ public class TrsResultActivity extends SwipeBackActivity {
      * otherwise. refer is read here and used later in onCreate and saveHistory.
      */
     private int loadIntentData() {
-        sourceText = (EditText) findViewById(R.id.original_text);
+        sourceText = findViewById(R.id.original_text);
 
         Intent intent = getIntent();
         String originalText = intent.getStringExtra("result");
         refer = intent.getStringExtra("refer");
-        resultText = (EditText) findViewById(R.id.result_text);
+        resultText = findViewById(R.id.result_text);
         if (refer.equals("historyRefer")) {
             sourceText.setText(originalText);
             resultText.setText(intent.getStringExtra("resultTo"));
@@ -155,19 +155,19 @@ public class TrsResultActivity extends SwipeBackActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     private void initListeners() {
-        clearButton = (ImageButton) findViewById(R.id.clear_source);
+        clearButton = findViewById(R.id.clear_source);
         clearButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    ((ImageButton) view).getBackground().setAlpha(50);
-                    ((ImageButton) view).getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+                    view.getBackground().setAlpha(50);
+                    view.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ImageButton) view).getBackground().setAlpha(255);
-                            ((ImageButton) view).getBackground().clearColorFilter();
+                            view.getBackground().setAlpha(255);
+                            view.getBackground().clearColorFilter();
                             sourceText.setText("");
                         }
                     }, 100);
@@ -226,19 +226,19 @@ public class TrsResultActivity extends SwipeBackActivity {
             }
         });
 
-        copySourceButton = (ImageButton) findViewById(R.id.copy_source);
+        copySourceButton = findViewById(R.id.copy_source);
         copySourceButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    ((ImageButton) v).getBackground().setAlpha(50);
-                    ((ImageButton) v).getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+                    v.getBackground().setAlpha(50);
+                    v.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ImageButton) v).getBackground().setAlpha(255);
-                            ((ImageButton) v).getBackground().clearColorFilter();
+                            v.getBackground().setAlpha(255);
+                            v.getBackground().clearColorFilter();
                             ClipboardUtil.copyToClipboard(TrsResultActivity.this,
                                     sourceText.getText().toString());
                             Toast.makeText(TrsResultActivity.this, getString(R.string.text_copied),
@@ -251,19 +251,19 @@ public class TrsResultActivity extends SwipeBackActivity {
             }
         });
 
-        copyTargetButton = (ImageButton) findViewById(R.id.copy_result);
+        copyTargetButton = findViewById(R.id.copy_result);
         copyTargetButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    ((ImageButton) v).getBackground().setAlpha(50);
-                    ((ImageButton) v).getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+                    v.getBackground().setAlpha(50);
+                    v.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ImageButton) v).getBackground().setAlpha(255);
-                            ((ImageButton) v).getBackground().clearColorFilter();
+                            v.getBackground().setAlpha(255);
+                            v.getBackground().clearColorFilter();
                             ClipboardUtil.copyToClipboard(TrsResultActivity.this,
                                     resultText.getText().toString());
                             Toast.makeText(TrsResultActivity.this, getString(R.string.text_copied),
@@ -275,7 +275,7 @@ public class TrsResultActivity extends SwipeBackActivity {
             }
         });
 
-        fromLangButton = (Button) findViewById(R.id.from_lang_btn);
+        fromLangButton = findViewById(R.id.from_lang_btn);
         fromLangButton.setText(prefs.getString("fromLang", getString(R.string.lang_auto)));
         fromLangButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,7 +289,7 @@ public class TrsResultActivity extends SwipeBackActivity {
             }
         });
 
-        toLangButton = (Button) findViewById(R.id.to_lang_btn);
+        toLangButton = findViewById(R.id.to_lang_btn);
         toLangButton.setText(prefs.getString("toLang", getString(R.string.lang_chn)));
         toLangButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -301,19 +301,19 @@ public class TrsResultActivity extends SwipeBackActivity {
             }
         });
 
-        swapLangButton = (ImageButton) findViewById(R.id.swap_lang_btn);
+        swapLangButton = findViewById(R.id.swap_lang_btn);
         swapLangButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    ((ImageButton) v).getBackground().setAlpha(50);
-                    ((ImageButton) v).getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
+                    v.getBackground().setAlpha(50);
+                    v.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ImageButton) v).getBackground().setAlpha(255);
-                            ((ImageButton) v).getBackground().clearColorFilter();
+                            v.getBackground().setAlpha(255);
+                            v.getBackground().clearColorFilter();
 
                             // The two labels are swapped and both are saved, so the swap is kept
                             // on the next launch.

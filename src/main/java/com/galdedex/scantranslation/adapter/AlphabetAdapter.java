@@ -62,8 +62,8 @@ public class AlphabetAdapter<T> extends SectionAdapter<T> {
 		if (convertView == null) {
 			viewHolder = new ItemViewHolder();
 			convertView = inflater.inflate(R.layout.item_normal, null);
-			viewHolder.sectionLabel = (TextView) convertView.findViewById(R.id.section);
-			viewHolder.nameLabel = (TextView) convertView.findViewById(R.id.name);
+			viewHolder.sectionLabel = convertView.findViewById(R.id.section);
+			viewHolder.nameLabel = convertView.findViewById(R.id.name);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ItemViewHolder) convertView.getTag();
@@ -100,7 +100,7 @@ public class AlphabetAdapter<T> extends SectionAdapter<T> {
 	 */
 	@Override
 	protected void bindHeader(View header, String title) {
-		TextView headerText = (TextView) header.findViewById(R.id.section);
+		TextView headerText = header.findViewById(R.id.section);
 		headerText.setText(title);
 	}
 	

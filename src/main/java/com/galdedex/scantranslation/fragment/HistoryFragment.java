@@ -126,7 +126,7 @@ public class HistoryFragment extends Fragment {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 PersonSection personSection = historyItems.get(position);
-                ItemInfo item = (ItemInfo) personSection.t;
+                ItemInfo item = personSection.t;
                 if (personSection.isHeader)
                     return;
                 // Only the two text results go in the intent. The bitmap in ItemInfo is not

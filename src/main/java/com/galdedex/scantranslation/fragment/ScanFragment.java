@@ -164,12 +164,12 @@ public class ScanFragment extends Fragment {
     }
 
     protected void initRecyclerView() {
-        recyclerView = (RecyclerView) this.rootView.findViewById(R.id.lv_content);
+        recyclerView = this.rootView.findViewById(R.id.lv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
     }
 
     protected void initRefresh(){
-        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -188,7 +188,7 @@ public class ScanFragment extends Fragment {
 
                 // Header rows ignore taps. The position checks below depend on the row order built
                 // in initItems, so reordering that list changes which action a tap starts.
-                if (((PersonSection) items.get(position)).isHeader) {
+                if (items.get(position).isHeader) {
                     return;
                 }
                 if (position == 1) {

@@ -183,7 +183,7 @@ public class TranslateFragment extends Fragment {
     @SuppressLint({"ClickableViewAccessibility"})
     private void initListeners() {
 
-        clearSourceButton = (ImageButton) this.rootView.findViewById(R.id.edit_clear);
+        clearSourceButton = this.rootView.findViewById(R.id.edit_clear);
         clearSourceButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -192,16 +192,16 @@ public class TranslateFragment extends Fragment {
                 // visible briefly. Returning false lets the event continue to the button's own
                 // handling.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    ((ImageButton) view).getBackground().setAlpha(50);
-                    ((ImageButton) view).getBackground().setColorFilter(0xffff0000, PorterDuff.Mode.SRC_ATOP);
+                    view.getBackground().setAlpha(50);
+                    view.getBackground().setColorFilter(0xffff0000, PorterDuff.Mode.SRC_ATOP);
                 }
                 else if (event.getAction() == MotionEvent.ACTION_UP) {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ImageButton) view).getBackground().setAlpha(255);
-                            ((ImageButton) view).getBackground().clearColorFilter();
+                            view.getBackground().setAlpha(255);
+                            view.getBackground().clearColorFilter();
                             sourceEdit.setText("");
                         }
                     }, 100);
@@ -264,21 +264,21 @@ public class TranslateFragment extends Fragment {
             }
         });
 
-        copySourceButton = (ImageButton) this.rootView.findViewById(R.id.copy_source);
+        copySourceButton = this.rootView.findViewById(R.id.copy_source);
         copySourceButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    ((ImageButton) view).getBackground().setAlpha(50);
-                    ((ImageButton) view).getBackground().setColorFilter(0xffff0000, PorterDuff.Mode.SRC_ATOP);
+                    view.getBackground().setAlpha(50);
+                    view.getBackground().setColorFilter(0xffff0000, PorterDuff.Mode.SRC_ATOP);
                 }
                 else if (event.getAction() == MotionEvent.ACTION_UP) {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ImageButton) view).getBackground().setAlpha(255);
-                            ((ImageButton) view).getBackground().clearColorFilter();
+                            view.getBackground().setAlpha(255);
+                            view.getBackground().clearColorFilter();
                             ClipboardUtil.copyToClipboard(activity, sourceEdit.getText().toString());
                             Toast.makeText(activity, getString(R.string.message_copied), Toast.LENGTH_SHORT).show();
                         }
@@ -287,21 +287,21 @@ public class TranslateFragment extends Fragment {
                 return false;
             }
         });
-        copyResultButton = (ImageButton) this.rootView.findViewById(R.id.copy_result);
+        copyResultButton = this.rootView.findViewById(R.id.copy_result);
         copyResultButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    ((ImageButton) view).getBackground().setAlpha(50);
-                    ((ImageButton) view).getBackground().setColorFilter(0xffff0000, PorterDuff.Mode.SRC_ATOP);
+                    view.getBackground().setAlpha(50);
+                    view.getBackground().setColorFilter(0xffff0000, PorterDuff.Mode.SRC_ATOP);
                 }
                 else if (event.getAction() == MotionEvent.ACTION_UP) {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ImageButton) view).getBackground().setAlpha(255);
-                            ((ImageButton) view).getBackground().clearColorFilter();
+                            view.getBackground().setAlpha(255);
+                            view.getBackground().clearColorFilter();
                             ClipboardUtil.copyToClipboard(activity, resultEdit.getText().toString());
                             Toast.makeText(activity, getString(R.string.message_copied), Toast.LENGTH_SHORT).show();
                         }
@@ -311,7 +311,7 @@ public class TranslateFragment extends Fragment {
             }
         });
 
-        fromLangButton = (Button) this.rootView.findViewById(R.id.fromLang);
+        fromLangButton = this.rootView.findViewById(R.id.fromLang);
         // With nothing saved, the button shows the auto and zh strings. The stored values are
         // display names, which translate() later maps to codes through GlobalParams.
         fromLangButton.setText(preferences.getString("fromLang", getString(R.string.auto)));
@@ -328,7 +328,7 @@ public class TranslateFragment extends Fragment {
                         R.anim.activity_popup_from_bottom);
             }
         });
-        toLangButton = (Button) this.rootView.findViewById(R.id.toLang);
+        toLangButton = this.rootView.findViewById(R.id.toLang);
         toLangButton.setText(preferences.getString("toLang", getString(R.string.zh)));
         toLangButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -342,21 +342,21 @@ public class TranslateFragment extends Fragment {
             }
         });
 
-        swapButton = (ImageButton) this.rootView.findViewById(R.id.swap);
+        swapButton = this.rootView.findViewById(R.id.swap);
         swapButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    ((ImageButton) view).getBackground().setAlpha(50);
-                    ((ImageButton) view).getBackground().setColorFilter(0xffff0000, PorterDuff.Mode.SRC_ATOP);
+                    view.getBackground().setAlpha(50);
+                    view.getBackground().setColorFilter(0xffff0000, PorterDuff.Mode.SRC_ATOP);
                 }
                 else if (event.getAction() == MotionEvent.ACTION_UP) {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ImageButton) view).getBackground().setAlpha(255);
-                            ((ImageButton) view).getBackground().clearColorFilter();
+                            view.getBackground().setAlpha(255);
+                            view.getBackground().clearColorFilter();
                             // Swaps the two button texts through a temporary, then saves both with
                             // commit(), which writes synchronously.
                             String curLang = TranslateFragment.this.fromLangButton.getText().toString();

@@ -29,7 +29,7 @@ public class YinsiAc extends SwipeBackActivity {
         bar.titleBar(R.id.header_register);
         bar.navigationBarColor(R.color.white);
         bar.init();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.header_register);
+        Toolbar toolbar = findViewById(R.id.header_register);
         setSupportActionBar(toolbar);
         // The toolbar's own title is cleared so the page name appears only once, in header_title.
         toolbar.setTitle(null);
@@ -41,7 +41,7 @@ public class YinsiAc extends SwipeBackActivity {
                 finish();
             }
         });
-        TextView text_title = (TextView) findViewById(R.id.header_title);
+        TextView text_title = findViewById(R.id.header_title);
         text_title.setText(getString(R.string.str_privacy));
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
