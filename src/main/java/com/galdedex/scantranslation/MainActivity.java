@@ -66,18 +66,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Setting the target language code from the channel metadata is the side effect onCreate
-     * relies on. Any failure, including absent metadata, falls back to "default" and leaves the
-     * language code unchanged.
+     * Setting the channel name from the channel metadata is the side effect onCreate relies on.
+     * Any failure, including absent metadata, falls back to "default" and leaves the channel name
+     * unchanged.
      */
     private String getChannel() {
-        String channel_name;
+        String channelName;
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            channel_name = appInfo.metaData.getString("UMENG_CHANNEL");
-            Log.d("CHANNEL:",channel_name);
-            GlobalParams.getInstance().setTargetLangCode(channel_name);
-            return channel_name;
+            channelName = appInfo.metaData.getString("UMENG_CHANNEL");
+            Log.d("CHANNEL:",channelName);
+            GlobalParams.getInstance().setChannelName(channelName);
+            return channelName;
         } catch (Exception e) {
             return "default";
         }
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Runs after the other setup and overwrites the target language code in GlobalParams.
+        // Runs after the other setup and overwrites the channel name in GlobalParams.
         getChannel();
     }
 
@@ -255,22 +255,22 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageSelected(int state) {
+        public void onPageSelected(int position) {
             // Only the values 0 to 3 change the title. Any other value leaves it unchanged.
-            if (state == 0) {
+            if (position == 0) {
                 tabIndicator.g(0).g(tabIndicator.g(0).getBadgeNumber() - 1);
                 getSupportActionBar().setTitle(R.string.main_tabtitle_1);
-            } else if(1 == state) {
+            } else if(1 == position) {
                 getSupportActionBar().setTitle(R.string.main_tabtitle_2);
-            }else if(2 == state) {
+            }else if(2 == position) {
                 tabIndicator.getCurrentItemView().f();
                 getSupportActionBar().setTitle(R.string.title_history);
-            }else if(3 == state){
+            }else if(3 == position){
                 tabIndicator.j();
                 getSupportActionBar().setTitle(R.string.ad_delete);
             }

@@ -32,7 +32,7 @@ public class MainActivityTest {
         assertTrue(alert.isShowing());
         assertEquals(activity.getString(R.string.authorize_error),
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
-        assertEquals("googleplay", GlobalParams.getInstance().getTargetLangCode());
+        assertEquals("googleplay", GlobalParams.getInstance().getChannelName());
 
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());

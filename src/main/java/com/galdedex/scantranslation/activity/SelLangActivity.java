@@ -36,7 +36,7 @@ public class SelLangActivity extends AppCompatActivity {
 
     protected void initData() {
         try {
-            persons = GlobalParams.getInstance().getPersons2();
+            persons = GlobalParams.getInstance().getPersons();
             personsByLetter = GlobalParams.getInstance().getPersonsByIndex();
             // If either collection is null or empty, the content view keeps its layout visibility
             // and no adapter is attached.

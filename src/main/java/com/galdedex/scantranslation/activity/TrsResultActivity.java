@@ -76,10 +76,10 @@ public class TrsResultActivity extends SwipeBackActivity {
     }
 
     private void setupToolbar() {
-        ImmersionBar statusBarHelper = ImmersionBar.with(this);
-        statusBarHelper.titleBar(R.id.toolbar);
-        statusBarHelper.statusBarColor(R.color.primary);
-        statusBarHelper.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(R.id.toolbar);
+        immersionBar.statusBarColor(R.color.primary);
+        immersionBar.init();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -388,10 +388,10 @@ public class TrsResultActivity extends SwipeBackActivity {
 
                 // 目标语言为auto时，根据检测到的源语言自动选择目标语言
                 if (toCode.equals("auto")) {
-                    String dect_lang = Translator.getInstance().detectLanguage(text);
+                    String detectedLang = Translator.getInstance().detectLanguage(text);
                     // The detected code picks the target. "en" maps to "zh", and any other result,
                     // including an unknown one or a failed detection (null), maps to "en".
-                    if ("en".equals(dect_lang)) {
+                    if ("en".equals(detectedLang)) {
                         toCode = "zh";
                     } else {
                         toCode = "en";

@@ -85,9 +85,9 @@ public class AlphabetAdapter<T> extends SectionAdapter<T> {
 			} else {
 				viewHolder.sectionLabel.setVisibility(View.GONE);
 			}
-			String truckName = item.getName();
-			if (truckName != null) {
-				viewHolder.nameLabel.setText(truckName);
+			String name = item.getName();
+			if (name != null) {
+				viewHolder.nameLabel.setText(name);
 			} else {
 				viewHolder.nameLabel.setText("");
 			}

@@ -23,9 +23,9 @@ public class CommonAdapter extends BaseSectionQuickAdapter<PersonSection, BaseVi
 
     @Override
     protected void convert(BaseViewHolder holder, PersonSection person) {
-        // t holds the ItemInfo of a non-header row. A null field clears that view, because rows are
+        // A non-header row holds an ItemInfo. A null field clears that view, because rows are
         // recycled and would otherwise keep another item's text or picture.
-        ItemInfo itemInfo = person.t;
+        ItemInfo itemInfo = person.itemInfo;
         if (itemInfo.getTitle() != null) {
             holder.setText(R.id.title, itemInfo.getTitle());
         } else {

@@ -31,7 +31,7 @@ public class GlobalParams {
     protected LinkedHashMap<String, List<Person>> personsByIndex;
     private float scale = 2f;
 
-    private String targetLangCode = "default";
+    private String channelName = "default";
 
     private String scriptCache = null;
 
@@ -64,8 +64,8 @@ public class GlobalParams {
         try {
             final String json = FileUtil.readAssetFile( Myapplication.getContext(), Myapplication.getContext().getString(R.string.person_json));
             //解析，把hero数据都赋值给hero实体类(heros)中
-            final HeroPerson heroTest = gson.fromJson(json,type);
-            List<PersonList> sections = heroTest.getSections();
+            final HeroPerson heroPerson = gson.fromJson(json,type);
+            List<PersonList> sections = heroPerson.getSections();
             //实体类 所有item数据都是从heros中获得
             persons = new ArrayList<Person>();
             // LinkedHashMap keeps the JSON section order. A repeated index replaces the map entry,
@@ -89,7 +89,7 @@ public class GlobalParams {
 
         return personsByIndex;
     }
-    public ArrayList<Person> getPersons2() {
+    public ArrayList<Person> getPersons() {
         if(persons==null || persons.size()==0 || personsByIndex == null || personsByIndex.size()==0){
             loadPersons();
         }
@@ -134,7 +134,7 @@ public class GlobalParams {
     public int getFontSizeMode() {
         // The mode is the value stored in "defaultcfg" under the pref_key_font_size2 key. "cn"
         // gives 0, "big" gives 1, and anything else, including no stored value, gives 2.
-        String mode = SharedPrefsHelper.getInstance().getString2("defaultcfg",
+        String mode = SharedPrefsHelper.getInstance().getString("defaultcfg",
                 Myapplication.getContext().getString(R.string.pref_key_font_size2));
 
         if(mode.equals("cn")) {
@@ -147,17 +147,17 @@ public class GlobalParams {
     }
 
     /**
-     * @return targetLangCode
+     * @return channelName
      */
-    public String getTargetLangCode() {
-        return targetLangCode;
+    public String getChannelName() {
+        return channelName;
     }
 
     /**
-     * @param lang to set
+     * @param channelName to set
      */
-    public void setTargetLangCode(String lang) {
-        this.targetLangCode = lang;
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
     }
     /**
      * @param scale to set

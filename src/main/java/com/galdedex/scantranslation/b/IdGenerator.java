@@ -8,7 +8,7 @@ public class IdGenerator {
      * keep rising across restarts. A non-numeric stored value makes parseInt throw.
      */
     public static String nextId() {
-        String id = SharedPrefsHelper.getInstance().getString2("defaultcfg", "GeneratorID");
+        String id = SharedPrefsHelper.getInstance().getString("defaultcfg", "GeneratorID");
         String res= "";
         int num = 100;
         if(StringUtil.isEmpty(id)) {
@@ -18,7 +18,7 @@ public class IdGenerator {
         }
         num ++;
         res = Integer.toString(num);
-        SharedPrefsHelper.getInstance().putString2("defaultcfg", "GeneratorID", res);
+        SharedPrefsHelper.getInstance().putString("defaultcfg", "GeneratorID", res);
         return res;
     }
 }

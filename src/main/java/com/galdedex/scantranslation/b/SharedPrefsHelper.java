@@ -88,7 +88,7 @@ public class SharedPrefsHelper {
      * An absent key gives "", while an empty file or key gives null, so callers should check for
      * both.
      */
-    public String getString2(String file, String k) {
+    public String getString(String file, String k) {
         if (StringUtil.isEmpty(file) || StringUtil.isEmpty(k)) {
             return null;
         }
@@ -117,7 +117,7 @@ public class SharedPrefsHelper {
     /**
      * A null value is stored as "". Returns false for an empty key, otherwise the commit result.
      */
-    public boolean putString2(String file, String k, String v) {
+    public boolean putString(String file, String k, String v) {
         if (StringUtil.isEmpty(k)) return false;
         if(StringUtil.isEmpty(file)) {
             file = "defaultcfg";

@@ -8,15 +8,15 @@ import com.chad.library.adapter.base.entity.SectionEntity;
 public class PersonSection implements SectionEntity
 {
     public boolean isHeader;
-    public ItemInfo t;
+    public ItemInfo itemInfo;
     public String header;
     private boolean selected;
 
     /**
      * Item rows always leave selected false.
      */
-    public PersonSection(ItemInfo t) {
-        this.t = t;
+    public PersonSection(ItemInfo itemInfo) {
+        this.itemInfo = itemInfo;
     }
 
     /**

@@ -126,7 +126,7 @@ public class HistoryFragment extends Fragment {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 PersonSection personSection = historyItems.get(position);
-                ItemInfo item = personSection.t;
+                ItemInfo item = personSection.itemInfo;
                 if (personSection.isHeader)
                     return;
                 // Only the two text results go in the intent. The bitmap in ItemInfo is not
@@ -176,17 +176,17 @@ public class HistoryFragment extends Fragment {
     }
 
     /**
-     * id1 is the adapter position, and the header occupies position 0, so deleteHistory gets id1 -
-     * 1. For example, position 3 removes stored item 2. Menu index 0 deletes one entry and any
-     * other index clears all. Both choices reload and redraw the whole list.
+     * position is the adapter position, and the header occupies position 0, so deleteHistory gets
+     * position - 1. For example, position 3 removes stored item 2. Menu index 0 deletes one entry
+     * and any other index clears all. Both choices reload and redraw the whole list.
      */
-    public void showItemMenu(View view, final int id1) {
+    public void showItemMenu(View view, final int position) {
         e.e.b.e_2.a menuDialog = new e.e.b.e_2.a(getActivity());
         menuDialog.a(null, new String[]{getString(R.string.delete), getString(R.string.clean)}, new e.e.b.j.c_2() {
             @Override
-            public void a(int id2, String item) {
-                if (id2 == 0)
-                    deleteHistory(id1 - 1);
+            public void a(int index, String item) {
+                if (index == 0)
+                    deleteHistory(position - 1);
                 else
                     clearHistory();
                 loadHistory();

@@ -55,7 +55,7 @@ public class ScanFragment extends Fragment {
     private List<PersonSection> items;
     RecyclerView recyclerView;
     private CommonAdapter adapter;
-    private AdHelper resultHelper;
+    private AdHelper adHelper;
     private ArrayList<Integer> dividerPositions;
     private KProgressHUD progressDialog;
     private RefreshLayout refreshLayout;
@@ -211,11 +211,11 @@ public class ScanFragment extends Fragment {
 
         // Inflated against the RecyclerView's parent for layout params but not attached (false),
         // because the adapter adds it as a footer.
-        View headView = getLayoutInflater().inflate(R.layout.def_foot_list_view, (ViewGroup) recyclerView.getParent(), false);
-        adapter.addFooterView(headView,  0);
+        View footerView = getLayoutInflater().inflate(R.layout.def_foot_list_view, (ViewGroup) recyclerView.getParent(), false);
+        adapter.addFooterView(footerView,  0);
 
-        resultHelper = new AdHelper();
-        resultHelper.loadPrimaryAd(
+        adHelper = new AdHelper();
+        adHelper.loadPrimaryAd(
                 activity,rootView);
     }
 

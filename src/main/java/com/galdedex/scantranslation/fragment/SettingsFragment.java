@@ -209,16 +209,15 @@ public class SettingsFragment extends Fragment {
     }
 
     /**
-     * Opens this package's store listing in the store app chosen by the string from
-     * getTargetLangCode. An unrecognised string falls back to com.android.vending. That string
-     * must not be null, because equals is called on it and only ActivityNotFoundException is
-     * caught.
+     * Opens this package's store listing in the store app chosen by the channel name. An
+     * unrecognised name falls back to com.android.vending. The name must not be null, because
+     * equals is called on it and only ActivityNotFoundException is caught.
      */
     public void openMarket(Context context) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
-            String marketName = GlobalParams.getInstance().getTargetLangCode();
+            String marketName = GlobalParams.getInstance().getChannelName();
             if (marketName.equals("googleplay")) {
                 intent.setPackage("com.android.vending");
             } else {
@@ -287,10 +286,10 @@ public class SettingsFragment extends Fragment {
                 context.startActivity(intent);
             } else {
                 if (marketName.equals("googleplay")) {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                    intent2.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
-                    if (intent2.resolveActivity(context.getPackageManager()) != null) {
-                        context.startActivity(intent2);
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW);
+                    webIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
+                    if (webIntent.resolveActivity(context.getPackageManager()) != null) {
+                        context.startActivity(webIntent);
                     }
                 } else
                     Toast.makeText(context, R.string.market_not_registered, Toast.LENGTH_SHORT).show();

@@ -473,31 +473,31 @@ public class TranslateFragment extends Fragment {
                 // detection, becomes "en". The button is then set to that name, and lastQuery is
                 // rebuilt from the new text so the next identical call is skipped.
                 if (toLang.equals("auto")) {
-                    String tmp = Translator.getInstance().detectLanguage(text);
-                    if (tmp==null)
-                        tmp = "auto";
+                    String detectedLang = Translator.getInstance().detectLanguage(text);
+                    if (detectedLang==null)
+                        detectedLang = "auto";
 
-                    if (tmp.equals("en"))
+                    if (detectedLang.equals("en"))
                         toLang = "zh";
                     else
                         toLang = "en";
 
-                    final String strToLang = GlobalParams.getInstance().getNameByLangCode(toLang);
+                    final String langName = GlobalParams.getInstance().getNameByLangCode(toLang);
                     TranslateFragment.this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            toLangButton.setText(strToLang);
+                            toLangButton.setText(langName);
                             lastQuery = sourceEdit.getText().toString() + fromLangButton.getText().toString()
                                     + toLangButton.getText().toString();
                         }
                     });
                 }
 
-                final TranslationResult trs = Translator.getInstance().translate(TranslateFragment.this.activity,
+                final TranslationResult translationResult = Translator.getInstance().translate(TranslateFragment.this.activity,
                         text, fromLang, toLang);
 
                 // A null result clears the box, replacing the "translating" text.
-                if (trs == null) {
+                if (translationResult == null) {
                     TranslateFragment.this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -512,7 +512,7 @@ public class TranslateFragment extends Fragment {
                 // Joins the translated pieces, skipping null ones. A piece without a newline gets
                 // one appended; a piece that already contains one is added as-is. Example: ["a",
                 // "b\n"] gives "a\nb\n".
-                for (TranslationContent content : trs.getLstContent()) {
+                for (TranslationContent content : translationResult.getLstContent()) {
                     String strContent = content.getToContent();
                     if (strContent == null)
                         continue;

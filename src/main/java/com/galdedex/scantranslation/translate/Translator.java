@@ -208,7 +208,7 @@ public class Translator {
 
     public Boolean isGoogleCnReachable(){
         String urlText = "https://translate.google.cn";
-        Boolean reachalbe = false;
+        Boolean reachable = false;
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -229,17 +229,17 @@ public class Translator {
             // Reachable means the body is longer than 200 bytes; this only reports and never sets
             // cnAvailable.
             if(data.length > 200){
-                reachalbe = true;
+                reachable = true;
             }
         } catch (Exception e) {
             Log.d("MormhEngine", "Exception, " + e.getLocalizedMessage());
             e.getLocalizedMessage();
         }
-        return reachalbe;
+        return reachable;
     }
     public Boolean isGoogleComReachable(){
         String urlText = "https://translate.google.com";
-        Boolean reachalbe = false;
+        Boolean reachable = false;
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -261,7 +261,7 @@ public class Translator {
             // Here the test is on decoded characters, over 100; this only reports and never sets
             // comAvailable.
             if(html.length() > 100){
-                reachalbe = true;
+                reachable = true;
             } else {
                 Log.d("MormhEngine", "du ret html = " + html);
             }
@@ -269,7 +269,7 @@ public class Translator {
             Log.d("MormhEngine", "Exception, " + e.getLocalizedMessage());
             e.getLocalizedMessage();
         }
-        return reachalbe;
+        return reachable;
     }
 
     /**
@@ -437,10 +437,10 @@ public class Translator {
 
             // fromLang and to are sent without normalizeLangCode, so they must already be Baidu
             // codes.
-            String Url = String.format("%s?q=%s&from=%s&to=%s&appid=%s&salt=%d&sign=%s","https://api.fanyi.baidu.com/api/trans/vip/translate", str, fromLang, to,appId,salt,signStr);
+            String url = String.format("%s?q=%s&from=%s&to=%s&appid=%s&salt=%d&sign=%s","https://api.fanyi.baidu.com/api/trans/vip/translate", str, fromLang, to,appId,salt,signStr);
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url(Url)
+                    .url(url)
                     .build();
             Call call = client.newCall(request);
 
@@ -450,8 +450,8 @@ public class Translator {
 
             // A present error_code means the API refused the request; the result is null rather
             // than an empty list.
-            JSONObject jasonObject = new JSONObject(html);
-            String errorCode = jasonObject.optString("error_code");
+            JSONObject jsonObject = new JSONObject(html);
+            String errorCode = jsonObject.optString("error_code");
             if(!StringUtil.isEmpty(errorCode)){
                 Log.d("MormhEngine","getBaiduFYAPI error: " + errorCode);
                 return null;
@@ -460,10 +460,10 @@ public class Translator {
             result = new TranslationRelation();
             TranslationResult resultData = new TranslationResult();
             // Languages come from the response, not from the arguments.
-            resultData.setFromLang(jasonObject.getString("from"));
-            resultData.setToLang(jasonObject.getString("to"));
+            resultData.setFromLang(jsonObject.getString("from"));
+            resultData.setToLang(jsonObject.getString("to"));
 
-            JSONArray transResultArray = jasonObject.getJSONArray("trans_result");
+            JSONArray transResultArray = jsonObject.getJSONArray("trans_result");
             ArrayList<TranslationContent> lstcontent = new ArrayList<TranslationContent>();
             for(int i=0; i<transResultArray.length();i++){
                 JSONObject transResultObject = transResultArray.getJSONObject(i);
@@ -487,20 +487,20 @@ public class Translator {
     }
     public String md5Hex(String content) {
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            byte[] arrayOfByte = content.getBytes();
-            byte[] digest = localMessageDigest.digest(arrayOfByte);
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            byte[] bytes = content.getBytes();
+            byte[] digest = messageDigest.digest(bytes);
 
             String result = "";
             for (byte b : digest) {
                 // The mask turns signed bytes into 0..255, e.g. -1 becomes 255 giving "ff"; single
                 // digits get a leading zero (10 gives "0a"), so the result is always 32 lowercase
                 // hex characters.
-                String shaHex = Integer.toHexString(b & 0xFF);
-                if (shaHex.length() == 1) {
+                String hex = Integer.toHexString(b & 0xFF);
+                if (hex.length() == 1) {
                     result += "0";
                 }
-                result += shaHex;
+                result += hex;
             }
             return result;
         } catch (NoSuchAlgorithmException e) {

@@ -41,8 +41,8 @@ public class YinsiAc extends SwipeBackActivity {
                 finish();
             }
         });
-        TextView text_title = findViewById(R.id.header_title);
-        text_title.setText(getString(R.string.str_privacy));
+        TextView titleView = findViewById(R.id.header_title);
+        titleView.setText(getString(R.string.str_privacy));
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowHomeEnabled(false);
@@ -59,8 +59,8 @@ public class YinsiAc extends SwipeBackActivity {
         setupToolbar();
 
         webView = findViewById(R.id.webView);
-        int font_mode = GlobalParams.getInstance().getFontSizeMode();
-        if (font_mode != 0) {
+        int fontMode = GlobalParams.getInstance().getFontSizeMode();
+        if (fontMode != 0) {
             GlobalParams.getInstance().getFontSizeMode();
         }
 

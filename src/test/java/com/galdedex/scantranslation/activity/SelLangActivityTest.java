@@ -89,7 +89,7 @@ public class SelLangActivityTest {
     @Test
     public void sectionMappingWithEmptySectionAndPinnedPushState() {
         SelLangActivity activity = Robolectric.buildActivity(SelLangActivity.class).setup().get();
-        List<Person> all = GlobalParams.getInstance().getPersons2();
+        List<Person> all = GlobalParams.getInstance().getPersons();
         LinkedHashMap<String, List<Person>> data = new LinkedHashMap<>();
         data.put("A", Arrays.asList(all.get(0), all.get(1)));
         data.put("B", Collections.<Person>emptyList());

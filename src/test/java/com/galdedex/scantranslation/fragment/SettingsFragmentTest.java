@@ -64,7 +64,7 @@ public class SettingsFragmentTest {
 
     @After
     public void resetChannel() {
-        GlobalParams.getInstance().setTargetLangCode("googleplay");
+        GlobalParams.getInstance().setChannelName("googleplay");
     }
 
     @Test
@@ -112,7 +112,7 @@ public class SettingsFragmentTest {
         assertEquals("com.android.vending", started.getPackage());
         assertEquals(market.getData(), started.getData());
 
-        GlobalParams.getInstance().setTargetLangCode("xiaomi");
+        GlobalParams.getInstance().setChannelName("xiaomi");
         row(list, 2).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.market_not_registered), ShadowToast.getTextOfLatestToast());
@@ -130,9 +130,9 @@ public class SettingsFragmentTest {
     public void fontSizeModeFollowsStoredSetting() {
         String key = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.pref_key_font_size2);
         assertEquals(2, GlobalParams.getInstance().getFontSizeMode());
-        SharedPrefsHelper.getInstance().putString2("defaultcfg", key, "big");
+        SharedPrefsHelper.getInstance().putString("defaultcfg", key, "big");
         assertEquals(1, GlobalParams.getInstance().getFontSizeMode());
-        SharedPrefsHelper.getInstance().putString2("defaultcfg", key, "cn");
+        SharedPrefsHelper.getInstance().putString("defaultcfg", key, "cn");
         assertEquals(0, GlobalParams.getInstance().getFontSizeMode());
     }
 }

@@ -163,7 +163,7 @@ public class TranslateFragmentTest {
 
         // A list entry whose code the service rejects with an error_code.
         Person unknown = new Gson().fromJson("{\"name\":\"Klingon\",\"langCode\":\"tlh\"}", Person.class);
-        GlobalParams.getInstance().getPersons2().add(unknown);
+        GlobalParams.getInstance().getPersons().add(unknown);
         try {
             pick(2, "Klingon");
             awaitResult();
@@ -173,7 +173,7 @@ public class TranslateFragmentTest {
             assertEquals(activity.getString(R.string.translating), result.getText().toString());
             awaitResult();
         } finally {
-            GlobalParams.getInstance().getPersons2().remove(unknown);
+            GlobalParams.getInstance().getPersons().remove(unknown);
         }
         assertEquals("", result.getText().toString());
         assertEquals(1, historySize());
