@@ -98,8 +98,8 @@ public class AdHelper {
         adLoaderBuilder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nadb) {
-                // The previous ad goes through destroy() before it is replaced, so the old and new ads
-                // are not both held.
+                // The previous ad goes through destroy() before it is replaced, so the old and new
+                // ads are not both held.
                 if (nativeAd != null) {
                     nativeAd.destroy();
                 }
